@@ -29,9 +29,9 @@ public interface Graphics {
     public void drawRect(Rect r, int color);
     public void drawRect(RectF r, int color);
 
-    public void drawRoundRect(int x, int y, int width, int height, int rx, int ry);
-    public void drawRoundRect(Rect r, int rx, int ry);
-    public void drawRoundRect(RectF r, int rx, int ry);
+    public void drawRoundRect(int x, int y, int width, int height, int cornerRadius, int color);
+    public void drawRoundRect(Rect r, int cornerRadius, int color);
+    public void drawRoundRect(RectF r, int cornerRadius, int color);
 
     public void drawARGB(int a, int r, int g, int b);
 

@@ -9,7 +9,7 @@ import com.mivavio.framework.Screen;
 import com.mivavio.framework.implementation.AndroidGame;
 import com.mivavio.wcquiz.control.AdHandler;
 import com.mivavio.wcquiz.control.GPlusHandler;
-import com.mivavio.wcquiz.screen.SplashLoadingScreen;
+import com.mivavio.wcquiz.screen.LoadingScreen;
 
 /**
  * Game activity; the render view sits inside a FrameLayout so that other views can be laid over
@@ -20,7 +20,7 @@ public class QuizMain extends AndroidGame {
 
     @Override
     public Screen getInitScreen() {
-        return new SplashLoadingScreen(this);
+        return new LoadingScreen(this);
     }
 
     @Override
