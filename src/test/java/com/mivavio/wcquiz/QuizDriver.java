@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivavio.wcquiz.model.Assets;
+import com.mivavio.wcquiz.screen.MainMenuScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,11 +41,14 @@ public class QuizDriver {
     private boolean portrait = true;
     private boolean resumed = true;
 
+    /** Starts the app and waits for its menu. */
     public QuizDriver(long settleMillis) throws InterruptedException {
         this.settleMillis = settleMillis;
         Assets.isInitialized = false;
         controller = Robolectric.buildActivity(QuizMain.class).setup();
         main = controller.get();
+        for (int i = 0; i < 100 && !(main.getCurrentScreen() instanceof MainMenuScreen); i++)
+            Thread.sleep(50);
         settle();
     }
 
