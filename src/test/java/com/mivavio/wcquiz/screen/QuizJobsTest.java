@@ -110,6 +110,8 @@ public class QuizJobsTest {
         Assets.profile.setNumHearts(1);
         answer(false);
         assertEquals(GameState.GameOver, game().state);
+        int freeLife = quiz.window().getPixel(100, 790);
+        assertTrue(Color.green(freeLife) > Color.red(freeLife) + 100);
 
         assertEquals("started: com.vungle.publisher.VideoAdActivity", quiz.act(FREE_LIFE));
         assertEquals(GameState.Asking, game().state);
@@ -117,6 +119,8 @@ public class QuizJobsTest {
 
         Assets.profile.setNumHearts(1);
         answer(false);
+        freeLife = quiz.window().getPixel(100, 790);
+        assertEquals(Color.red(freeLife), Color.green(freeLife), 8);
         assertEquals("", quiz.act(FREE_LIFE));
         assertEquals(GameState.GameOver, game().state);
         quiz.act(DONE);
