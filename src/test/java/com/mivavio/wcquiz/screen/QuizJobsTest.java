@@ -223,8 +223,8 @@ public class QuizJobsTest {
         GameScreen game = game();
         quiz.act("rotate");
         assertSame(game, quiz.main.getCurrentScreen());
-        assertColor(Assets.A_BGC, quiz.window().getPixel(100, 687));
+        assertColor(Assets.A_BGC, quiz.window().getPixel(60, 687));
         quiz.act("rotate");
-        assertColor(Assets.A_BGC, quiz.window().getPixel(100, 500));
+        assertColor(Assets.A_BGC, quiz.window().getPixel(60, 500));
     }
 }
