@@ -20,8 +20,16 @@ public class Play {
         report(quiz, 0, "start", "");
         String actions = System.getProperty("actions", "").trim();
         int step = 0;
-        for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+"))
-            report(quiz, ++step, action, quiz.act(action));
+        for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
+            if (action.equals("reopen")) {
+                // Closes the app and opens it again from the launcher, with what it stored kept.
+                quiz.close();
+                quiz = new QuizDriver(1200);
+                report(quiz, ++step, action, "");
+            } else {
+                report(quiz, ++step, action, quiz.act(action));
+            }
+        }
         quiz.close();
     }
 

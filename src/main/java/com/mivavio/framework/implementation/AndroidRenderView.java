@@ -45,8 +45,9 @@ public class AndroidRenderView extends View implements Runnable {
             float deltaTime = (System.nanoTime() - startTime) / 1000000000f;
             startTime = System.nanoTime();
 
-            game.getCurrentScreen().update(deltaTime);
+            // The screen that this frame updates is the one it paints, even if it handed over.
             Screen screen = game.getCurrentScreen();
+            screen.update(deltaTime);
             Bitmap painted = frameBuffer;
             if (screen.paint(deltaTime))
                 show(painted);

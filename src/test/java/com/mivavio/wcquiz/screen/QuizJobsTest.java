@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -68,7 +69,14 @@ public class QuizJobsTest {
 
     @Test
     public void startLoadsThenShowsTheMenuUnderTheBanner() throws Exception {
-        assertTrue(Robolectric.buildActivity(QuizMain.class).create().get().getCurrentScreen() instanceof LoadingScreen);
+        ActivityController<QuizMain> launch = Robolectric.buildActivity(QuizMain.class).create();
+        LoadingScreen loading = (LoadingScreen) launch.get().getCurrentScreen();
+        launch.start().resume();
+        for (int i = 0; i < 100 && loading.isFirst; i++)
+            Thread.sleep(20);
+        assertFalse(loading.isFirst);
+        assertTrue(launch.get().getCurrentScreen() instanceof MainMenuScreen);
+        launch.pause();
 
         assertTrue(quiz.main.getCurrentScreen() instanceof MainMenuScreen);
         Bitmap window = quiz.window();
