@@ -65,10 +65,14 @@ public class QuizMain extends AndroidGame {
         });
     }
 
-    public void removeView(View view) {
-        // Unlike addView, this is not posted and changes the layout on the calling thread straight
-        // away.
-        layout.removeView(view);
+    public void removeView(final View view) {
+        // Posted like addView, so it runs on the UI thread after any add queued before it.
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                layout.removeView(view);
+            }
+        });
     }
 
     @Override

@@ -55,7 +55,7 @@ public class Assets
 	public static boolean isInitialized = false;
 	
 	/**
-	 * Only the first call does any loading; every later call returns true straight away.
+	 * Loads until a call succeeds; every call after that returns true straight away.
 	 */
 	public static boolean init(Game game)
 	{	
@@ -98,12 +98,11 @@ public class Assets
 				
 				//init UserProfile
 				profile = new UserProfile(main);
+				
+				// Set only once every step has run, so a call after a failure loads again.
+				isInitialized = true;
 			}
 			catch(Exception e){}
-			
-			// This is set even if loading threw, so fields after the failing step stay null and
-			// are never retried.
-			isInitialized = true;
 		}
 		
 		return isInitialized;

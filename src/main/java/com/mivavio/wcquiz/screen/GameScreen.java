@@ -308,8 +308,8 @@ public class GameScreen extends Screen {
 	public boolean paint(float deltaTime) {
 		boolean painted=false;
 		// paint is null after nullify(), which stops all drawing. Both use the same lock.
-		if(paint!=null && needPaint){
-			synchronized (this) {
+		synchronized (this) {
+			if(paint!=null && needPaint){
 				final int ori=isPortrait?1:0;
 				
 				//Images
@@ -505,6 +505,7 @@ public class GameScreen extends Screen {
 		AdHandler.vunglePub.setEventListener(new EventListener(){
 			@Override
 			public void onAdEnd() {
+				needPaint=true;
 				state=GameState.Asking;
 				
 				livesLeft=(int)Assets.profile.getNumHearts();

@@ -28,9 +28,11 @@ public class LoadingScreen extends Screen
     @Override
     public void update(float deltaTime) {
     	synchronized(this){
-    		// Assets must be set up before MainMenuScreen is built, because it reads them.
-    		Assets.init(game);
-    		game.setScreen(new MainMenuScreen(game));
+    		// Assets must be set up before MainMenuScreen is built, because it reads them. A failed
+    		// load is tried again on the next update.
+    		if(Assets.init(game)){
+    			game.setScreen(new MainMenuScreen(game));
+    		}
     	}
     }
 
@@ -45,7 +47,7 @@ public class LoadingScreen extends Screen
             
             paint.setTextSize(50);
             int textWidth=(int)paint.measureText("Now loading...");
-            g.drawString("Now loading...",1220-textWidth, 790, paint);
+            g.drawString("Now loading...",1220-textWidth/2, 790, paint);
     		painted=true;
     	}
     	return painted;

@@ -165,10 +165,10 @@ public class MainMenuScreen extends Screen {
 
         // Returns false when nothing was drawn; the whole screen is redrawn only after needPaint
         // is set.
-        if (paint == null || !needPaint) {
-            return false;
-        }
         synchronized (this) {
+            if (paint == null || !needPaint) {
+                return false;
+            }
             int ori = (isPortrait) ? 1 : 0;
 
             Graphics g = game.getGraphics();
@@ -289,11 +289,14 @@ public class MainMenuScreen extends Screen {
                 NEXTLIFE_COOR[ori].centerX(), NEXTLIFE_COOR[ori].top, (int) NEXTLIFE_COOR[ori].width(), bpaint);
 
         //update it again after one second to see if remaining update time is over.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 needPaint = true;
+                // Ends the timer's thread, as each repaint schedules a new one.
+                timer.cancel();
             }
         }, /* delay */1000 /* milliseconds */);
 
@@ -325,7 +328,7 @@ public class MainMenuScreen extends Screen {
                     livesLeft = 3;
                 }
                 Assets.profile.setNumHearts(livesLeft);
-                synchronized (this) {
+                synchronized (MainMenuScreen.this) {
                     paint = null;
                 }
                 game.setScreen(new GameScreen(game));

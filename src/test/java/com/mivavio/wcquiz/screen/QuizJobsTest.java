@@ -2,11 +2,13 @@ package com.mivavio.wcquiz.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 
 import com.mivavio.wcquiz.QuizDriver;
 import com.mivavio.wcquiz.QuizMain;
@@ -89,6 +91,16 @@ public class QuizJobsTest {
         assertColor(Color.rgb(220, 20, 40), window.getPixel(30, 1250));
         assertTrue(AdHandler.adView.isShown());
         assertEquals(0, AdHandler.adView.getTop());
+
+        View overlay = new View(quiz.main);
+        quiz.main.addView(overlay);
+        quiz.main.removeView(overlay);
+        quiz.settle();
+        assertNull(overlay.getParent());
+
+        Assets.isInitialized = false;
+        assertFalse(Assets.init(null));
+        assertFalse(Assets.isInitialized);
     }
 
     @Test
