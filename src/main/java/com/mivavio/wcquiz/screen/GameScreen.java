@@ -115,7 +115,7 @@ public class GameScreen extends Screen {
 
 	public GameScreen(Game game) {
 		super(game);
-		paint.setTextSize(50);
+		paint.setTextSize(Assets.Q_SIZE);
 		paint.setTextAlign(Paint.Align.LEFT);
 		paint.setAntiAlias(true);
 		paint.setColor(Assets.MAIN_FGC);
@@ -160,7 +160,7 @@ public class GameScreen extends Screen {
 		boolean answerSelected=false;
 		for(int i=0;i<len;i++) {
 			TouchEvent event = touchEvents.get(i);
-			if (event.type==1) {
+			if (event.type==TouchEvent.TOUCH_UP) {
 				for(int j=0;j<Assets.mc4Handler.getNumAnswers();j++) {
 					if (inBounds(event, A_COOR[j][ori])) {
 						answerSelected = true;
@@ -206,7 +206,7 @@ public class GameScreen extends Screen {
 		int len=touchEvents.size();
 		for(int i=0;i<len;i++) {
 			TouchEvent event = touchEvents.get(i);
-			if(event.type!=1)continue;
+			if(event.type!=TouchEvent.TOUCH_UP)continue;
 			needPaint=true;
 			
 			// shouldShowCongrat stays true until drawCongratUI calls shownCongrat, so this check
@@ -232,7 +232,7 @@ public class GameScreen extends Screen {
 		int len=touchEvents.size();
 		for(int i=0;i<len;i++) {
 			TouchEvent event = touchEvents.get(i);
-			if(event.type!=1)continue;
+			if(event.type!=TouchEvent.TOUCH_UP)continue;
 			needPaint=true;
 			
 			if(livesLeft<=0){
@@ -253,7 +253,7 @@ public class GameScreen extends Screen {
 		int len=touchEvents.size();
 		for(int i=0;i<len;i++) {
 			TouchEvent event = touchEvents.get(i);
-			if(event.type!=1)continue;
+			if(event.type!=TouchEvent.TOUCH_UP)continue;
 			needPaint=true;
 			
 			if(livesLeft<=0){
@@ -270,7 +270,7 @@ public class GameScreen extends Screen {
 		int len=touchEvents.size();
 		for(int i=0;i<len;i++) {
 			TouchEvent event = touchEvents.get(i);
-			if(event.type!=1)continue;
+			if(event.type!=TouchEvent.TOUCH_UP)continue;
 			
 			//Free life
 			if (inBounds(event, FREE_COOR[ori])) {
@@ -298,7 +298,7 @@ public class GameScreen extends Screen {
 		int len=touchEvents.size();
 		for(int i=0;i<len;i++) {
 			TouchEvent event = touchEvents.get(i);
-			if(event.type!=1)continue;
+			if(event.type!=TouchEvent.TOUCH_UP)continue;
 			goToMainMenuScreen();
             break;
 		}
@@ -324,8 +324,8 @@ public class GameScreen extends Screen {
 				g.drawRoundRect(Q_COOR[ori].rectB(), (int)(Q_COOR[ori].border+Q_COOR[ori].padding), Assets.Q_BDC);
 				g.drawRoundRect(Q_COOR[ori], (int)Q_COOR[ori].padding, Assets.Q_BGC);
 				
-				paint.setTextSize(50);
-				paint.setColor(Color.WHITE);
+				paint.setTextSize(Assets.PTS_SIZE);
+				paint.setColor(Assets.BAR_FGC);
 				paint.setTextAlign(Paint.Align.LEFT);
 				
 				//Life
@@ -346,7 +346,7 @@ public class GameScreen extends Screen {
 				g.drawScaledImage(Assets.imgPoint,pImgRect);
 				g.drawString(pTxt, pImgRect.right+PAD ,pImgRect.bottomP(), paint);
 				
-				paint.setTextSize(50);
+				paint.setTextSize(Assets.Q_SIZE);
 				paint.setColor(Assets.MAIN_FGC);
 				
 				//Start by state
@@ -442,8 +442,8 @@ public class GameScreen extends Screen {
 		// paint is shared, so size and colour are put back after the message.
 		paint.setTextSize(80);
 		paint.setColor(Color.BLUE);
-		g.drawMultiLineString("Congrats! You’ve finished all questions. You can stop the game now, or continue with previous questions to increase your score.", CONGRAT_COOR[ori].rectP(),paint);
-		paint.setTextSize(50);
+		g.drawMultiLineString(Assets.CONGRAT_MSG, CONGRAT_COOR[ori].rectP(),paint);
+		paint.setTextSize(Assets.Q_SIZE);
 		paint.setColor(Assets.MAIN_FGC);
 		
 		// Drawing this overlay is what records the congratulation as shown.
@@ -616,7 +616,7 @@ public class GameScreen extends Screen {
 		
 		final AndroidGame activity = (AndroidGame) game;
 		final AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(activity)
-		.setTitle("2014 World Cup Quiz")
+		.setTitle(Assets.TITLE)
 		.setMessage("Are you sure you want to give up?")
 		.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {

@@ -64,18 +64,18 @@ public class MainMenuScreen extends Screen {
         paint.setColor(Assets.MAIN_FGC);
         tpaint = new Paint(paint);
         tpaint.setTextAlign(Paint.Align.CENTER);
-        tpaint.setTextSize(80);
+        tpaint.setTextSize(Assets.TITLE_SIZE);
         tpaint.setTypeface(Typeface.create(tpaint.getTypeface(), Typeface.BOLD));
         bpaint = new Paint(paint);
         bpaint.setTextAlign(Paint.Align.CENTER);
-        bpaint.setTextSize(60);
+        bpaint.setTextSize(Assets.BTN_SIZE);
         bpaint.setTypeface(Typeface.create(tpaint.getTypeface(), Typeface.BOLD));
         hpaint = new Paint(paint);
         hpaint.setTextAlign(Paint.Align.LEFT);
-        hpaint.setTextSize(50);
+        hpaint.setTextSize(Assets.PTS_SIZE);
         ppaint = new Paint(paint);
         ppaint.setTextAlign(Paint.Align.RIGHT);
-        ppaint.setTextSize(50);
+        ppaint.setTextSize(Assets.PTS_SIZE);
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
         grayScaleFilter = new ColorMatrixColorFilter(cm);
@@ -109,7 +109,7 @@ public class MainMenuScreen extends Screen {
             Input.TouchEvent event = touchEvents.get(i);
 
             // only react to touch-up events
-            if (event.type != 1) {
+            if (event.type != Input.TouchEvent.TOUCH_UP) {
                 continue;
             }
 
@@ -238,7 +238,7 @@ public class MainMenuScreen extends Screen {
     public void backButton() {
         final Activity activity = (AndroidGame) game;
         final AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity)
-                .setTitle("2014 World Cup Quiz")
+                .setTitle(Assets.TITLE)
                 .setMessage("Are you sure you want to quit the game?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
