@@ -30,6 +30,6 @@ public abstract class Screen {
      * take them.
      */
     protected boolean inBounds(Input.TouchEvent event, RectF bounds) {
-        return (bounds.contains((float) event.x, (float) event.y));
+        return bounds.contains(event.x, event.y);
     }
 }

@@ -1,6 +1,5 @@
 package com.mivavio.wcquiz.screen;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -216,12 +215,12 @@ public class GameScreen extends Screen {
 				state=GameState.Congrat;
 			}else{
 				if(livesLeft<=0){
-					state=GameState.GameOver;;
+					state=GameState.GameOver;
 				}else{
 					state=GameState.Asking;
 					// The next question loads only when leaving Result, so the result overlay
 					// still shows the answered question.
-					Assets.mc4Handler.nextQuestion();;
+					Assets.mc4Handler.nextQuestion();
 				}
 				
 			}
@@ -236,10 +235,10 @@ public class GameScreen extends Screen {
 			needPaint=true;
 			
 			if(livesLeft<=0){
-				state=GameState.GameOver;;
+				state=GameState.GameOver;
 			}else{
 				state=GameState.Asking;
-				Assets.mc4Handler.nextQuestion();;
+				Assets.mc4Handler.nextQuestion();
 			}
 			
             break;
@@ -549,14 +548,13 @@ public class GameScreen extends Screen {
 	 * paint and hands over to the main menu.
 	 */
 	private void goToMainMenuScreen(){
-		boolean isAllCorrect=true;
 		AndroidGame activity = (AndroidGame) game;
 		
 		synchronized(Assets.profile){
 			Assets.profile.addGamePoint(point);
 			Assets.profile.setCurrGamePoint(0);
 
-			Assets.profile.saveProfile((AndroidGame) game);
+			Assets.profile.saveProfile(activity);
 		}
 
 		//Submit achievements, leaderboard
@@ -569,7 +567,7 @@ public class GameScreen extends Screen {
 					point,
 					Assets.profile.getTotalPoint(),
 					Assets.profile.getAnswered().cardinality()>=SimpleQBase.getSize(),
-					Assets.profile.getCorrect().cardinality()<SimpleQBase.getSize()?false:isAllCorrect);
+					Assets.profile.getCorrect().cardinality()>=SimpleQBase.getSize());
 		}
 		
 		nullify();
