@@ -35,18 +35,18 @@ public interface Graphics {
 
     public void drawARGB(int a, int r, int g, int b);
 
-    public void drawImage(Image Image, int x, int y);
+    public void drawImage(Image image, int x, int y);
 
     /**
      * Draws only the source rectangle (srcX, srcY, srcWidth, srcHeight) of the image, with its
      * top-left corner at (x, y).
      */
-    public void drawImage(Image Image, int x, int y, int srcX, int srcY,
+    public void drawImage(Image image, int x, int y, int srcX, int srcY,
                           int srcWidth, int srcHeight);
 
-    public void drawScaledImage(Image Image, float x, float y, float s);
+    public void drawScaledImage(Image image, float x, float y, float s);
 
-    public void drawScaledImage(Image Image, float x, float y, float width, float height);
+    public void drawScaledImage(Image image, float x, float y, float width, float height);
     public void drawScaledImage(Image image, float x, float y, float width,
                                 float height, ColorFilter cf);
     public void drawScaledImage(Image image, RectF dst);

@@ -33,62 +33,62 @@ public class GameScreen extends Screen {
 	 * otherwise.
 	 */
 	private static final RectBP[] BAR_COOR=new RectBP[]{
-		new RectBP(0, 0, 1280, 125),//P
-		new RectBP(0, 0, 800, 225),//L
+		new RectBP(0, 0, 1280, 125),//L
+		new RectBP(0, 0, 800, 225),//P
 	};
 	private static final RectBP[] LIFE_COOR=new RectBP[]{
-		new RectBP(20, 20, 80, 80, 100,PAD),//P
-		new RectBP(50, 130, 110, 190, 100,PAD),//L
+		new RectBP(20, 20, 80, 80, 100,PAD),//L
+		new RectBP(50, 130, 110, 190, 100,PAD),//P
 	};
 	private static final RectBP[] POINT_COOR=new RectBP[]{
-		new RectBP(1200, 20, 1260, 80, 100,PAD),//P
-		new RectBP(690, 130, 750, 190, 100,PAD),//L
+		new RectBP(1200, 20, 1260, 80, 100,PAD),//L
+		new RectBP(690, 130, 750, 190, 100,PAD),//P
 	};
 	private static final RectBP[] Q_COOR=new RectBP[]{
-		new RectBP(50, 150, 1230, 400, 5,45),//P
-		new RectBP(50, 250, 750, 600, 5,45),//L
+		new RectBP(50, 150, 1230, 400, 5,45),//L
+		new RectBP(50, 250, 750, 600, 5,45),//P
 	};
 	/**
 	 * The first index is the answer slot, so getNumAnswers() must not exceed 4.
 	 */
 	private static final RectBP[][] A_COOR=new RectBP[][]{
 		{
-			new RectBP(50, 425, 630, 575, 5,25),//P
-			new RectBP(50, 625, 750, 750, 5,25),//L
+			new RectBP(50, 425, 630, 575, 5,25),//L
+			new RectBP(50, 625, 750, 750, 5,25),//P
 		},{
-			new RectBP(650, 425, 1230, 575, 5,25),//P
-			new RectBP(50, 775, 750, 900, 5,25),//L
+			new RectBP(650, 425, 1230, 575, 5,25),//L
+			new RectBP(50, 775, 750, 900, 5,25),//P
 		},{
-			new RectBP(50, 600, 630, 750, 5,25),//P
-			new RectBP(50, 925, 750, 1050, 5,25),//L
+			new RectBP(50, 600, 630, 750, 5,25),//L
+			new RectBP(50, 925, 750, 1050, 5,25),//P
 		},{
-			new RectBP(650, 600, 1230, 750, 5,25),//P
-			new RectBP(50, 1075, 750, 1200, 5,25),//L
+			new RectBP(650, 600, 1230, 750, 5,25),//L
+			new RectBP(50, 1075, 750, 1200, 5,25),//P
 		}
 	};
 	private static final RectBP[] RES_COOR=new RectBP[]{
-		new RectBP(440, 300, 840, 600),//P
-		new RectBP(200, 300, 600, 600),//L
+		new RectBP(440, 300, 840, 600),//L
+		new RectBP(200, 300, 600, 600),//P
 	};
 	private static final RectBP[] RESOVER_COOR=new RectBP[]{
-		new RectBP(440, 150, 840, 450),//P
-		new RectBP(200, 300, 600, 600),//L
+		new RectBP(440, 150, 840, 450),//L
+		new RectBP(200, 300, 600, 600),//P
 	};
 	private static final RectBP[] OVER_COOR=new RectBP[]{
-		new RectBP(280, 500, 1000, 565),//P
-		new RectBP(40, 650, 760, 715),//L
+		new RectBP(280, 500, 1000, 565),//L
+		new RectBP(40, 650, 760, 715),//P
 	};
 	private static final RectBP[] FREE_COOR=new RectBP[]{
-		new RectBP(315, 615, 615, 765),//P
-		new RectBP(75, 765, 375, 915),//L
+		new RectBP(315, 615, 615, 765),//L
+		new RectBP(75, 765, 375, 915),//P
 	};
 	private static final RectBP[] GIVEUP_COOR=new RectBP[]{
-		new RectBP(665, 615, 965, 765),//P
-		new RectBP(425, 765, 725, 915),//L
+		new RectBP(665, 615, 965, 765),//L
+		new RectBP(425, 765, 725, 915),//P
 	};
 	private static final RectBP[] CONGRAT_COOR=new RectBP[]{
-		new RectBP(340, 150, 940, 765),//P
-		new RectBP(100, 300, 700, 915),//L
+		new RectBP(340, 150, 940, 765),//L
+		new RectBP(100, 300, 700, 915),//P
 	};
 	
 	

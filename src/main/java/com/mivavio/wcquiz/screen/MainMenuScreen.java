@@ -237,7 +237,7 @@ public class MainMenuScreen extends Screen {
     @Override
     public void backButton() {
         final Activity activity = (AndroidGame) game;
-        final AlertDialog.Builder adBuilder = new AlertDialog.Builder(activity)
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity)
                 .setTitle(Assets.TITLE)
                 .setMessage("Are you sure you want to quit the game?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -263,7 +263,7 @@ public class MainMenuScreen extends Screen {
 
             @Override
             public void run() {
-                adBuilder.show();
+                dialogBuilder.show();
             }
         });
     }
